@@ -57,9 +57,9 @@ public class HomeActivity extends AppCompatActivity implements HomeAdapter.OnIte
                     RingModel ring = postSnapshot.getValue(RingModel.class);
                     //add the ringtone to the list
                     songs.add(ring);
-                    progressBar.setVisibility(View.GONE);
 
                 }
+                progressBar.setVisibility(View.GONE);
                 //create the adapter
                 songAdapter = new HomeAdapter(HomeActivity.this, songs);
                 LinearLayoutManager manager = new LinearLayoutManager(HomeActivity.this);

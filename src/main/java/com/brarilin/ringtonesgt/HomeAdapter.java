@@ -207,14 +207,16 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                         // A tap on the playing row shows the play icon and releases the player.
                         holder.play.setImageResource(R.drawable.playbtn);
                         lastId = position;
-                        testid=0;
+                        testid=-1;
                         stopPlaying();
 
                     }
                 } catch (IOException e) {
-                    // An IOException from setDataSource is only logged, and this row keeps showing
-                    // the spinner.
+                    // The source can't be opened: the row gets its play button back.
                     e.printStackTrace();
+                    holder.lodding.setVisibility(View.GONE);
+                    holder.play.setVisibility(View.VISIBLE);
+                    testid=-1;
                 }
             }
         });

@@ -186,14 +186,16 @@ public class HomeAdapterRealm extends RecyclerView.Adapter<HomeAdapterRealm.MyVi
                         // A tap on the playing row stops it and shows the play icon.
                         holder.play.setImageResource(R.drawable.playbtn);
                         lastId = position;
-                        testid=0;
+                        testid=-1;
                         stopPlaying();
 
                     }
                 } catch (IOException e) {
-                    // On IOException the row keeps its spinner, because the spinner was shown
-                    // before setDataSource.
+                    // The source can't be opened: the row gets its play button back.
                     e.printStackTrace();
+                    holder.lodding.setVisibility(View.GONE);
+                    holder.play.setVisibility(View.VISIBLE);
+                    testid=-1;
                 }
             }
         });

@@ -66,11 +66,8 @@ public class OneFragment extends Fragment {
                         RingModel ringtone = postSnapshot.getValue(RingModel.class);
 
                         songs.add(ringtone);
-
-                        // The spinner is hidden inside the loop, so an empty node leaves it
-                        // visible.
-                        progressBar.setVisibility(View.GONE);
                     }
+                    progressBar.setVisibility(View.GONE);
                     songAdapter=new HomeAdapter(getActivity(),songs);
                     // This must come before setAdapter, because RecyclerView rejects the change
                     // once the adapter has observers.
