@@ -62,8 +62,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
     Realm realm = null;
     RealmHelper helper;
     /**
-     * Saved favorites, read once in the constructor; save and delete in the heart listener do not
-     * change this list.
+     * Saved favorites, read in the constructor and again after each save or delete in the heart
+     * listener.
      */
     ArrayList<RingModelRealm> list=new ArrayList<>();
 
@@ -105,12 +105,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
         holder1.artistName.setText(song.getArtistName());
 
 
-        // Show the filled heart when this artist is already saved as a favorite
+        // Show the filled heart when this song is already saved as a favorite
         for (int i=0;i<list.size();i++){
             try{
-                // Matching is on artist name, the Realm primary key, so every song by a saved
-                // artist shows the filled heart.
-                if(list.size()!=0&&list.get(i).getArtistName().equals(song.getArtistName())){
+                // Matching is on song name, the Realm primary key.
+                if(list.size()!=0&&list.get(i).getSoungName().equals(song.getSoungName())){
                     holder1.Favorite.setImageResource(R.drawable.favorite2);
                 }
             }catch (Exception e){
@@ -243,7 +242,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
            @Override
            public void onClick(View v) {
                // Builds an unmanaged copy of this row's song. Save and delete are keyed on its
-               // artist name.
+               // song name.
                RingModelRealm ringModelRealm=new RingModelRealm(songs.get(position).getSoungName(),songs.get(position).getArtistName(),songs.get(position).getSoungUrl());
                 // The current heart icon decides whether the tap removes or saves the favorite.
                 if (holder.Favorite.getDrawable().getConstantState().equals(context.getResources().getDrawable(R.drawable.favorite2).getConstantState())){
@@ -253,6 +252,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                     holder.Favorite.setImageResource(R.drawable.favorite2);
                     helper.save(ringModelRealm);
                 }
+                list = helper.retrive();
             }
         });
     }

@@ -7,11 +7,11 @@ import io.realm.annotations.PrimaryKey;
  * Realm-stored copy of a song, used for the favorites list.
  */
 public class RingModelRealm extends RealmObject {
-    private String soungName;
     /**
-     * Artist name is the primary key, so only one favorite can exist per artist.
+     * Song name is the primary key, so each song can be a favorite once.
      */
     @PrimaryKey
+    private String soungName;
     private String artistName;
     private String soungUrl;
     /**

@@ -19,9 +19,9 @@ public class RealmHelper {
 
     public void save(final RingModelRealm ringModel)
     {
-        // Entries are unique by artistName: if one is already stored, the incoming model is
+        // Entries are unique by soungName: if one is already stored, the incoming model is
         // skipped and only a log line is written.
-        RingModelRealm s = realm.where(RingModelRealm.class).equalTo("artistName", ringModel.getArtistName()).findFirst();
+        RingModelRealm s = realm.where(RingModelRealm.class).equalTo("soungName", ringModel.getSoungName()).findFirst();
         if(s == null) {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
@@ -50,8 +50,7 @@ public class RealmHelper {
 
     public void delete(RingModelRealm ringModel)
     {
-        // Deletion matches on soungName, not the artistName that save deduplicates on; only the
-        // first match is removed, and one must exist.
+        // Deletion matches on soungName, the key that save deduplicates on; one must exist.
         final String cityName = ringModel.getSoungName();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
