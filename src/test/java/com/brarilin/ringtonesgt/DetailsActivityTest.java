@@ -1,6 +1,7 @@
 package com.brarilin.ringtonesgt;
 
 import static com.brarilin.ringtonesgt.Rows.idle;
+import static com.brarilin.ringtonesgt.Rows.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +20,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
@@ -95,8 +95,8 @@ public class DetailsActivityTest {
 
     @Test
     public void showsTheSongAndShowsNoInterstitialOnBackWhileNoneIsLoaded() {
-        assertEquals("Ana Rivera", ((TextView) activity.findViewById(R.id.ArtistNametxt)).getText().toString());
-        assertEquals("Night Drive", ((TextView) activity.findViewById(R.id.SoundNametxt)).getText().toString());
+        assertEquals("Ana Rivera", text(activity.getWindow().getDecorView(), R.id.ArtistNametxt));
+        assertEquals("Night Drive", text(activity.getWindow().getDecorView(), R.id.SoundNametxt));
         assertTrue(activity.findViewById(R.id.adView5) instanceof AdView);
 
         activity.onBackPressed();

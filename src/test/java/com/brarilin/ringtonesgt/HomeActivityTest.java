@@ -3,6 +3,7 @@ package com.brarilin.ringtonesgt;
 import static com.brarilin.ringtonesgt.Rows.idle;
 import static com.brarilin.ringtonesgt.Rows.row;
 import static com.brarilin.ringtonesgt.Rows.shows;
+import static com.brarilin.ringtonesgt.Rows.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.media.MediaPlayer;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,8 +53,8 @@ public class HomeActivityTest {
     public void listsTheRingtonesAndOpensTheDetailsOfATappedRow() {
         assertEquals(View.GONE, activity.findViewById(R.id.myprogrssbar).getVisibility());
         View window = activity.getWindow().getDecorView();
-        assertEquals("Desert Wind", ((TextView) row(window, 2).findViewById(R.id.songname)).getText().toString());
-        assertEquals("Tom Baker", ((TextView) row(window, 2).findViewById(R.id.artistname)).getText().toString());
+        assertEquals("Desert Wind", text(row(window, 2), R.id.songname));
+        assertEquals("Tom Baker", text(row(window, 2), R.id.artistname));
 
         row(window, 1).performClick();
 

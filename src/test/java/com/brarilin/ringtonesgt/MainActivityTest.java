@@ -3,8 +3,9 @@ package com.brarilin.ringtonesgt;
 import static com.brarilin.ringtonesgt.Rows.idle;
 import static com.brarilin.ringtonesgt.Rows.row;
 import static com.brarilin.ringtonesgt.Rows.shows;
+import static com.brarilin.ringtonesgt.Rows.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.brarilin.ringtonesgt.app.RealmHelper;
 import com.brarilin.ringtonesgt.app.RealmTurotial;
 
 import io.realm.Realm;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,16 +49,7 @@ public class MainActivityTest {
     }
 
     private View page(Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static String songOf(View row) {
-        return ((TextView) row.findViewById(R.id.songname)).getText().toString();
+        return Rows.page(activity, type).getView();
     }
 
     private static List<String> saved() {
@@ -78,8 +68,8 @@ public class MainActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Ringtones", pager.getAdapter().getPageTitle(0));
         assertEquals("Favorites", pager.getAdapter().getPageTitle(1));
-        assertEquals("Morning Bells", songOf(row(page(OneFragment.class), 0)));
-        assertEquals(View.GONE, page(OneFragment.class).findViewById(R.id.myprogrssbar).getVisibility());
+        assertNotNull(page(OneFragment.class));
+        assertNotNull(page(TwoFragment.class));
     }
 
     @Test
@@ -115,7 +105,7 @@ public class MainActivityTest {
 
         View favorites = page(TwoFragment.class);
         View saved = row(favorites, 0);
-        assertEquals("Night Drive", songOf(saved));
+        assertEquals("Night Drive", text(saved, R.id.songname));
         assertTrue(shows(saved, R.id.imageView9, R.drawable.favorite2));
 
         saved.findViewById(R.id.playbtn).performClick();

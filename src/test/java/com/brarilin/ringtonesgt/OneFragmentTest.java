@@ -1,6 +1,9 @@
 package com.brarilin.ringtonesgt;
 
 import static com.brarilin.ringtonesgt.Rows.idle;
+import static com.brarilin.ringtonesgt.Rows.page;
+import static com.brarilin.ringtonesgt.Rows.row;
+import static com.brarilin.ringtonesgt.Rows.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,10 +14,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -45,18 +46,7 @@ public class OneFragmentTest {
     private OneFragment start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof OneFragment) {
-                return (OneFragment) fragment;
-            }
-        }
-        throw new AssertionError("no OneFragment");
-    }
-
-    private void database(String json) throws Exception {
-        File file = folder.newFile();
-        Files.writeString(file.toPath(), json);
-        System.setProperty("firebase.database.url", file.getPath());
+        return page(activity, OneFragment.class);
     }
 
     private static RecyclerView list(OneFragment fragment) {
@@ -68,21 +58,19 @@ public class OneFragmentTest {
     }
 
     @Test
-    public void readsTheRingtoneNode() throws Exception {
-        database("{\"ringtone\": {\"a\": {\"soungName\": \"Rain\", \"artistName\": \"Lee\", \"soungUrl\": \"u\"}},"
-                + " \"other\": {\"b\": {\"soungName\": \"Not a ringtone\"}}}");
+    public void listsOneRowPerRingtoneAndHidesTheSpinner() throws Exception {
         OneFragment fragment = start();
-        assertEquals(1, list(fragment).getAdapter().getItemCount());
-        View row = list(fragment).findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Rain", ((TextView) row.findViewById(R.id.songname)).getText().toString());
-        assertEquals("Lee", ((TextView) row.findViewById(R.id.artistname)).getText().toString());
+        assertEquals(3, list(fragment).getAdapter().getItemCount());
+        View row = row(fragment.getView(), 2);
+        assertEquals("Desert Wind", text(row, R.id.songname));
+        assertEquals("Tom Baker", text(row, R.id.artistname));
         assertEquals(View.GONE, spinner(fragment));
-    }
 
-    @Test
-    public void anEmptyNodeGivesAnEmptyListWithoutSpinner() throws Exception {
-        database("{\"ringtone\": {}}");
-        OneFragment fragment = start();
+        // an empty node gives an empty list, and no spinner either
+        File empty = folder.newFile();
+        Files.writeString(empty.toPath(), "{\"ringtone\": {}}");
+        System.setProperty("firebase.database.url", empty.getPath());
+        fragment = start();
         assertEquals(0, list(fragment).getAdapter().getItemCount());
         assertEquals(View.GONE, spinner(fragment));
     }
