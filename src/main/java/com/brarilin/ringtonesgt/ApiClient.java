@@ -30,14 +30,17 @@ public class ApiClient {
         } else {
             //let's create a broadcast reciever to get emssge when downlaoding finished or not
             IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+            // the id of this download, set once it is enqueued
+            final long[] ownReference = new long[1];
             context.registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(final Context context, final Intent arg1) {
 
                     final long downloadId = arg1.getLongExtra(
                             DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                    if (downloadId == reference) {
-                        if (getDownloadStatus(context) == 8) {
+                    if (downloadId == ownReference[0]) {
+                        context.unregisterReceiver(this);
+                        if (getDownloadStatus(context, downloadId) == 8) {
                             Toast.makeText(context, "Downlaoded Finished", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, "not compleleted", Toast.LENGTH_SHORT).show();
@@ -59,6 +62,7 @@ public class ApiClient {
 
             // enqueue this request
             reference = downloadmanager.enqueue(request);
+            ownReference[0] = reference;
             String x = Environment.getExternalStorageDirectory() + "/Ringtones Rs/" + "style-6.mp3";
             Log.i("mylooog", x);
 
@@ -90,11 +94,18 @@ public class ApiClient {
 
         //let's create a broadcast reciever to get emssge when downlaoding finished or not
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        // the id of this download, set once it is enqueued
+        final long[] ownReference = new long[1];
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context1, Intent arg1) {
                 long id = arg1.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (id == reference) {
+                if (id == ownReference[0]) {
+                    context.unregisterReceiver(this);
+                    if (getDownloadStatus(context1, id) != 8) {
+                        Toast.makeText(context1, "not compleleted", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Toast.makeText(context1, "finished", Toast.LENGTH_SHORT).show();
                     //now file exist in folder
                     //next step is to set as ringtone // Notification // Alarm
@@ -112,6 +123,7 @@ public class ApiClient {
                 .setAllowedOverRoaming(true);
         // enqueue this request
         reference = downloadmanager.enqueue(request);
+        ownReference[0] = reference;
     }
 
     //set sound for the ringtone
@@ -123,7 +135,7 @@ public class ApiClient {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, title);
-        values.put(MediaStore.MediaColumns.SIZE, 215454);
+        values.put(MediaStore.MediaColumns.SIZE, k.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.Media.DURATION, 230);
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -148,16 +160,20 @@ public class ApiClient {
         }
     }
 
-    //returns the status of the current download, or 1000 if it is not found
-    private static int getDownloadStatus(Context context) {
+    //returns the status of the given download, or 1000 if it is not found
+    private static int getDownloadStatus(Context context, long id) {
         DownloadManager.Query query = new DownloadManager.Query();
-        query.setFilterById(reference);
+        query.setFilterById(id);
         DownloadManager mManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor c = mManager.query(query);
-        if (c.moveToFirst()) {
-            return c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+        try {
+            if (c.moveToFirst()) {
+                return c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            }
+            return 1000;
+        } finally {
+            c.close();
         }
-        return 1000;
     }
 
 

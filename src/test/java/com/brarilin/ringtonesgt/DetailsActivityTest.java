@@ -4,6 +4,7 @@ import static com.brarilin.ringtonesgt.Rows.idle;
 import static com.brarilin.ringtonesgt.Rows.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -120,20 +121,26 @@ public class DetailsActivityTest {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION));
 
-        // a missing file is downloaded first, then set
+        // a missing file is downloaded first, then set; each download sets its own type only,
+        // one that failed sets nothing, and no receiver is left behind
         storagePermission();
         activity.findViewById(R.id.notifiybtn).performClick();
-        assertEquals(1, shadowOf(downloads()).getRequestCount());
-        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION));
-        finishDownload(0, DownloadManager.STATUS_SUCCESSFUL);
+        activity.findViewById(R.id.ringbtn).performClick();
+        assertEquals(2, shadowOf(downloads()).getRequestCount());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+        finishDownload(0, DownloadManager.STATUS_FAILED);
+        assertEquals("not compleleted", ShadowToast.getTextOfLatestToast());
+        finishDownload(1, DownloadManager.STATUS_SUCCESSFUL);
         assertEquals("successfully set", ShadowToast.getTextOfLatestToast());
-        assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION));
+        assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION));
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
 
         // a file in "Ringtones Rs" is set at once
         songFile();
         activity.findViewById(R.id.alarmbtn).performClick();
         assertEquals("successfully set", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, shadowOf(downloads()).getRequestCount());
+        assertEquals(2, shadowOf(downloads()).getRequestCount());
         Uri alarm = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM);
         assertTrue(alarm.toString().startsWith("content://media/"));
     }
