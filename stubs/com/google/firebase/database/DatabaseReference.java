@@ -1,5 +1,6 @@
 // Stand-in for Firebase's DatabaseReference: reads the whole JSON document (see FirebaseDatabase),
-// walks to this reference's path and hands the node to the listener on the main thread.
+// walks to this reference's path and hands the node to the listener on the main thread, unless the
+// listener has been removed by then.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -14,9 +15,12 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class DatabaseReference {
+    private static final List<ValueEventListener> listeners = new ArrayList<>();
     private final String[] path;
 
     DatabaseReference(String[] path) {
@@ -30,9 +34,13 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!listeners.contains(listener)) {
+                    return;
+                }
                 JsonElement node;
                 try {
                     node = read();
@@ -48,6 +56,10 @@ public class DatabaseReference {
             }
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 
     private static JsonElement read() throws Exception {

@@ -30,6 +30,7 @@ public class HomeActivity extends AppCompatActivity implements HomeAdapter.OnIte
     private HomeAdapter songAdapter;
     private ArrayList<RingModel> songs;
     private DatabaseReference databaseReference;
+    private ValueEventListener valueEventListener;
     private MediaPlayer mediaPlayer;
     private ProgressBar progressBar;
 
@@ -48,10 +49,10 @@ public class HomeActivity extends AppCompatActivity implements HomeAdapter.OnIte
 
         // Read from the database
         databaseReference = FirebaseDatabase.getInstance().getReference().child("ringtone");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-
+                songs.clear();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     //convert each entry into a RingModel object
                     RingModel ring = postSnapshot.getValue(RingModel.class);
@@ -63,7 +64,7 @@ public class HomeActivity extends AppCompatActivity implements HomeAdapter.OnIte
                 //create the adapter
                 songAdapter = new HomeAdapter(HomeActivity.this, songs);
                 LinearLayoutManager manager = new LinearLayoutManager(HomeActivity.this);
-                recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), manager.getOrientation()));
+                if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), manager.getOrientation()));
                 recyclerView.setAdapter(songAdapter);
                 recyclerView.setLayoutManager(manager);
                 songAdapter.setOnItemClickListener(HomeActivity.this);
@@ -86,7 +87,7 @@ public class HomeActivity extends AppCompatActivity implements HomeAdapter.OnIte
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
             } else {
-                finish();
+                LoadSongs();
             }
 
         } else {
@@ -111,7 +112,10 @@ public class HomeActivity extends AppCompatActivity implements HomeAdapter.OnIte
 
                 } else {
                     Toast.makeText(this, "permission denied", Toast.LENGTH_SHORT).show();
-                    CheckPermission();
+                    // ask again unless the user chose not to be asked
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        CheckPermission();
+                    }
                 }
                 break;
             default:
@@ -135,5 +139,12 @@ public class HomeActivity extends AppCompatActivity implements HomeAdapter.OnIte
             songAdapter.StopSound();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        databaseReference.removeEventListener(valueEventListener);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }

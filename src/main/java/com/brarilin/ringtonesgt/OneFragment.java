@@ -37,6 +37,7 @@ public class OneFragment extends Fragment {
     private HomeAdapter songAdapter;
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private DatabaseReference databaseReference;
+    private ValueEventListener valueEventListener;
     private ProgressBar progressBar;
     private API api;
 
@@ -58,7 +59,7 @@ public class OneFragment extends Fragment {
 
             // This fires on every change to the node. Each call clears songs and builds a new
             // adapter, which re-reads favorites from Realm.
-            databaseReference.addValueEventListener(new ValueEventListener() {
+            valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     songs.clear();
@@ -75,7 +76,7 @@ public class OneFragment extends Fragment {
                     final LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
                     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
                             layoutManager.getOrientation());
-                    recyclerView.addItemDecoration(dividerItemDecoration);
+                    if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(dividerItemDecoration);
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setAdapter(songAdapter);
                     recyclerView.setLayoutManager(layoutManager);
@@ -95,6 +96,23 @@ public class OneFragment extends Fragment {
         }
 
         return view;
+    }
+
+    /**
+     * The listener goes with the view, so a later change touches no view that is gone.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (valueEventListener != null) {
+            databaseReference.removeEventListener(valueEventListener);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
 
@@ -120,7 +138,7 @@ public class OneFragment extends Fragment {
                 // Request code 123 is matched in onRequestPermissionsResult.
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
             } else {
-                getActivity().finish();
+                LoadSongs();
             }
 
         } else {
@@ -140,8 +158,10 @@ public class OneFragment extends Fragment {
                     LoadSongs();
                 } else {
                     Toast.makeText(getActivity(), "permission denied", Toast.LENGTH_SHORT).show();
-                    // A denial triggers CheckPermission again, which asks once more.
-                    CheckPermission();
+                    // A denial asks once more, unless the user chose not to be asked again.
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        CheckPermission();
+                    }
                 }
                 break;
             default:
