@@ -187,13 +187,17 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                                 }
                             });
 
-                            // Completion only resets the icon. The player is released on the next
+                            // Completion, or a failed preparation, gives the row its play button
+                            // back, and the next tap plays again. The player is released on the next
                             // stopPlaying.
                             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
 
                                     holder.play.setImageResource(R.drawable.playbtn);
+                                    holder.lodding.setVisibility(View.GONE);
+                                    holder.play.setVisibility(View.VISIBLE);
+                                    testid=-1;
 
 
 
