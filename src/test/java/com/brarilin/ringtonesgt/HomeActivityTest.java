@@ -4,16 +4,11 @@ import static com.brarilin.ringtonesgt.Rows.idle;
 import static com.brarilin.ringtonesgt.Rows.row;
 import static com.brarilin.ringtonesgt.Rows.shows;
 import static com.brarilin.ringtonesgt.Rows.text;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import org.junit.Before;
@@ -22,10 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -111,27 +104,6 @@ public class HomeActivityTest {
 
     @Test
     public void asksForStoragePermissionUntilGranted() {
-        // a denial asks again, unless the user chose not to be asked
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
-        activity.onRequestPermissionsResult(123, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("permission denied", ShadowToast.getTextOfLatestToast());
-        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, request.requestedPermissions);
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, false);
-        activity.onRequestPermissionsResult(123, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        assertSame(request, shadowOf(activity).getLastRequestedPermission());
-
-        activity.onRequestPermissionsResult(123, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals("Load", ShadowToast.getTextOfLatestToast());
-
-        // with the permission already granted, songs load and the screen stays
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowToast.reset();
-        activity.CheckPermission();
-        assertEquals("Load", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
+        Rows.asksForStoragePermissionUntilGranted(activity, activity::onRequestPermissionsResult, activity::CheckPermission);
     }
 }

@@ -4,16 +4,11 @@ import static com.brarilin.ringtonesgt.Rows.idle;
 import static com.brarilin.ringtonesgt.Rows.page;
 import static com.brarilin.ringtonesgt.Rows.row;
 import static com.brarilin.ringtonesgt.Rows.text;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -98,27 +92,6 @@ public class OneFragmentTest {
     @Test
     public void asksForStoragePermissionUntilGranted() {
         OneFragment fragment = start();
-        // a denial asks again, unless the user chose not to be asked
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
-        fragment.onRequestPermissionsResult(123, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("permission denied", ShadowToast.getTextOfLatestToast());
-        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, request.requestedPermissions);
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, false);
-        fragment.onRequestPermissionsResult(123, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        assertSame(request, shadowOf(activity).getLastRequestedPermission());
-
-        fragment.onRequestPermissionsResult(123, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals("Load", ShadowToast.getTextOfLatestToast());
-
-        // with the permission already granted, songs load and the screen stays
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowToast.reset();
-        fragment.CheckPermission();
-        assertEquals("Load", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
+        Rows.asksForStoragePermissionUntilGranted(activity, fragment::onRequestPermissionsResult, fragment::CheckPermission);
     }
 }
