@@ -18,8 +18,6 @@ import java.io.File;
 
 public class ApiClient {
 
-    static Long reference;
-
     public static void saveimage(final Context context, final String DownloadUrl, final String SoundName) {
 
         String RingName = SoundName + ".mp3";
@@ -61,8 +59,7 @@ public class ApiClient {
                     .setAllowedOverRoaming(true);
 
             // enqueue this request
-            reference = downloadmanager.enqueue(request);
-            ownReference[0] = reference;
+            ownReference[0] = downloadmanager.enqueue(request);
             String x = Environment.getExternalStorageDirectory() + "/Ringtones Rs/" + "style-6.mp3";
             Log.i("mylooog", x);
 
@@ -122,8 +119,7 @@ public class ApiClient {
                 //Set whether this download may occur when the device is roaming.
                 .setAllowedOverRoaming(true);
         // enqueue this request
-        reference = downloadmanager.enqueue(request);
-        ownReference[0] = reference;
+        ownReference[0] = downloadmanager.enqueue(request);
     }
 
     //set sound for the ringtone
