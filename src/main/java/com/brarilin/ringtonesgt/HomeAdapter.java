@@ -122,6 +122,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
         }else {
             AnimationUtil.animate(holder1,false);
         }
+        previouspostios=position;
 
         holder1.play.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -103,6 +103,7 @@ public class HomeAdapterRealm extends RecyclerView.Adapter<HomeAdapterRealm.MyVi
         }else {
             AnimationUtil.animate(holder1,false);
         }
+        previouspostios=position;
 
         holder1.play.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Before;
@@ -51,6 +52,12 @@ public class HomeActivityTest {
         View window = activity.getWindow().getDecorView();
         assertEquals("Desert Wind", text(row(window, 2), R.id.songname));
         assertEquals("Tom Baker", text(row(window, 2), R.id.artistname));
+
+        // a row bound again above the last one bound, as when scrolling up, comes in from above
+        RecyclerView list = activity.findViewById(R.id.ringlist);
+        RecyclerView.ViewHolder again = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(again, 1);
+        assertEquals(-600f, again.itemView.getTranslationY(), 0f);
 
         row(window, 1).performClick();
 
