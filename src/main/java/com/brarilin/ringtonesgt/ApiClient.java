@@ -38,7 +38,7 @@ public class ApiClient {
                             DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                     if (downloadId == ownReference[0]) {
                         context.unregisterReceiver(this);
-                        if (getDownloadStatus(context, downloadId) == 8) {
+                        if (getDownloadStatus(context, downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
                             Toast.makeText(context, "Downlaoded Finished", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, "not compleleted", Toast.LENGTH_SHORT).show();
@@ -99,7 +99,7 @@ public class ApiClient {
                 long id = arg1.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (id == ownReference[0]) {
                     context.unregisterReceiver(this);
-                    if (getDownloadStatus(context1, id) != 8) {
+                    if (getDownloadStatus(context1, id) != DownloadManager.STATUS_SUCCESSFUL) {
                         Toast.makeText(context1, "not compleleted", Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -82,7 +82,7 @@ public class DetailsActivity extends AppCompatActivity {
         Animation slideup = AnimationUtils.loadAnimation(this, R.anim.mytrasition);
         Ring.startAnimation(slideup);
         //check for permission first
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this)) {
                 StartActivityToGetPermission();
             } else {
@@ -97,7 +97,7 @@ public class DetailsActivity extends AppCompatActivity {
         }
 
         //check permissins for another sdk version
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ApiClient.setRingTone(this, ring.getSoungUrl(), ring.getSoungName(), RingtoneManager.TYPE_RINGTONE);
         }
 
@@ -107,7 +107,7 @@ public class DetailsActivity extends AppCompatActivity {
         Animation slideup = AnimationUtils.loadAnimation(this, R.anim.mytrasition);
         Notify.startAnimation(slideup);
         //check for permission first
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this)) {
                 StartActivityToGetPermission();
             } else {
@@ -121,7 +121,7 @@ public class DetailsActivity extends AppCompatActivity {
             }
         }
         //check permissins for another sdk version
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ApiClient.setRingTone(this, ring.getSoungUrl(), ring.getSoungName(), RingtoneManager.TYPE_NOTIFICATION);
         }
 
@@ -132,7 +132,7 @@ public class DetailsActivity extends AppCompatActivity {
         Animation slideup = AnimationUtils.loadAnimation(this, R.anim.mytrasition);
         Alarm.startAnimation(slideup);
         //check for permission first
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this)) {
                 StartActivityToGetPermission();
             } else {
@@ -147,7 +147,7 @@ public class DetailsActivity extends AppCompatActivity {
         }
 
         //check permissins for another sdk version
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ApiClient.setRingTone(this, ring.getSoungUrl(), ring.getSoungName(), RingtoneManager.TYPE_ALARM);
         }
 

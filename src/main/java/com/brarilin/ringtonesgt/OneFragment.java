@@ -132,7 +132,7 @@ public class OneFragment extends Fragment {
     @SuppressLint("NewApi")
     public void CheckPermission() {
         // Below API 23, permissions are granted at install, so songs load directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Request code 123 is matched in onRequestPermissionsResult.
