@@ -41,13 +41,13 @@ public class DetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_details);
 
 
-        artist = (TextView) findViewById(R.id.ArtistNametxt);
-        soundname = (TextView) findViewById(R.id.SoundNametxt);
-        Ring = (Button) findViewById(R.id.ringbtn);
-        Notify = (Button) findViewById(R.id.notifiybtn);
-        Alarm = (Button) findViewById(R.id.alarmbtn);
-        Share = (Button) findViewById(R.id.sharebtn);
-        Downlaod = (Button) findViewById(R.id.downloadbtn);
+        artist = findViewById(R.id.ArtistNametxt);
+        soundname = findViewById(R.id.SoundNametxt);
+        Ring = findViewById(R.id.ringbtn);
+        Notify = findViewById(R.id.notifiybtn);
+        Alarm = findViewById(R.id.alarmbtn);
+        Share = findViewById(R.id.sharebtn);
+        Downlaod = findViewById(R.id.downloadbtn);
 
         //animations
         Animation slideup = AnimationUtils.loadAnimation(this, R.anim.zoom_enter);
@@ -66,7 +66,7 @@ public class DetailsActivity extends AppCompatActivity {
 
         MobileAds.initialize(this, getResources().getString(R.string.app_id_ringtones));
 
-        mAdView = (AdView) findViewById(R.id.adView5);
+        mAdView = findViewById(R.id.adView5);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -40,10 +40,10 @@ public class HomeActivity extends AppCompatActivity implements HomeAdapter.OnIte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        recyclerView = (RecyclerView) findViewById(R.id.ringlist);
+        recyclerView = findViewById(R.id.ringlist);
         songs = new ArrayList<>();
         mediaPlayer = new MediaPlayer();
-        progressBar = (ProgressBar) findViewById(R.id.myprogrssbar);
+        progressBar = findViewById(R.id.myprogrssbar);
 
         //loading music from firebase database
 
