@@ -96,13 +96,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final MyViewHolder holder1, final int position) {
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
 
-        final MyViewHolder holder=holder1;
         final RingModel song = songs.get(position);
-        holder1.songName.setText(song.getSoungName());
-        holder1.artistName.setText(song.getArtistName());
+        holder.songName.setText(song.getSoungName());
+        holder.artistName.setText(song.getArtistName());
 
 
         // Show the filled heart when this song is already saved as a favorite
@@ -110,7 +109,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
             try{
                 // Matching is on song name, the Realm primary key.
                 if(list.size()!=0&&list.get(i).getSoungName().equals(song.getSoungName())){
-                    holder1.Favorite.setImageResource(R.drawable.favorite2);
+                    holder.Favorite.setImageResource(R.drawable.favorite2);
                 }
             }catch (Exception e){
                 Log.i("TAG","Wrong HOle");
@@ -118,13 +117,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
         }
 
         if(position>previouspostios){
-            AnimationUtil.animate(holder1,true);
+            AnimationUtil.animate(holder,true);
         }else {
-            AnimationUtil.animate(holder1,false);
+            AnimationUtil.animate(holder,false);
         }
         previouspostios=position;
 
-        holder1.play.setOnClickListener(new View.OnClickListener() {
+        holder.play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Any current preview is released first, so at most one MediaPlayer is ever
@@ -227,7 +226,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
 
 
 
-        holder1.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -243,7 +242,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
 
 
 
-       holder1.Favorite.setOnClickListener(new View.OnClickListener() {
+       holder.Favorite.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
                // Builds an unmanaged copy of this row's song. Save and delete are keyed on its

@@ -87,25 +87,24 @@ public class HomeAdapterRealm extends RecyclerView.Adapter<HomeAdapterRealm.MyVi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final MyViewHolder holder1, final int position) {
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
 
-        final MyViewHolder holder=holder1;
         final RingModelRealm song = songs.get(position);
-        holder1.songName.setText(song.getSoungName());
-        holder1.artistName.setText(song.getArtistName());
+        holder.songName.setText(song.getSoungName());
+        holder.artistName.setText(song.getArtistName());
 
         // Every row here comes from the favorites store, so the filled heart is always shown.
-        holder1.Favorite.setImageResource(R.drawable.favorite2);
+        holder.Favorite.setImageResource(R.drawable.favorite2);
 
         if(position>previouspostios){
-            AnimationUtil.animate(holder1,true);
+            AnimationUtil.animate(holder,true);
         }else {
-            AnimationUtil.animate(holder1,false);
+            AnimationUtil.animate(holder,false);
         }
         previouspostios=position;
 
-        holder1.play.setOnClickListener(new View.OnClickListener() {
+        holder.play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The current preview is released first, so only one player is active.
@@ -205,7 +204,7 @@ public class HomeAdapterRealm extends RecyclerView.Adapter<HomeAdapterRealm.MyVi
             }
         });
 
-        holder1.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
