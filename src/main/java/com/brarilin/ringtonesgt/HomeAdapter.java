@@ -41,7 +41,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
       * still null.
       */
      private int lastId = -1;
-     private int testid = -1;
+     private int playingId = -1;
      int previouspostios=0;
      boolean pause=false;
 
@@ -135,8 +135,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
 
                     // Drawables are compared by constant state because getDrawable returns a new
                     // instance each time. Playback starts only when this row is not showing pause
-                    // and was not the last row started.
-                    if(!holder.play.getDrawable().getConstantState().equals(context.getResources().getDrawable(R.drawable.pausebtn).getConstantState()) && testid!=position) {
+                    // and is not the row now playing.
+                    if(!holder.play.getDrawable().getConstantState().equals(context.getResources().getDrawable(R.drawable.pausebtn).getConstantState()) && playingId!=position) {
 
 
                             // An earlier row was started, so its icon and spinner are reset before
@@ -149,7 +149,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                                 CurrentHolder.lodding.setVisibility(View.GONE);
                                 CurrentHolder.play.setVisibility(View.VISIBLE);
                                 lastId = position;
-                                testid=position;
+                                playingId=position;
                                 CurrentHolder = holder;
 
 
@@ -159,7 +159,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                             holder.lodding.setVisibility(View.VISIBLE);
                             CurrentHolder = holder;
                             lastId = position;
-                            testid=position;
+                            playingId=position;
                             String url = song.getSoungUrl();
                             // A fresh player is needed because stopPlaying released the old one
                             // and set it to null.
@@ -180,7 +180,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                                     holder.play.setImageResource(R.drawable.pausebtn);
 
                                     lastId = position;
-                                    testid=position;
+                                    playingId=position;
                                     CurrentHolder = holder;
                                     pause=true;
 
@@ -197,7 +197,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                                     holder.play.setImageResource(R.drawable.playbtn);
                                     holder.lodding.setVisibility(View.GONE);
                                     holder.play.setVisibility(View.VISIBLE);
-                                    testid=-1;
+                                    playingId=-1;
 
 
 
@@ -210,7 +210,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                         // A tap on the playing row shows the play icon and releases the player.
                         holder.play.setImageResource(R.drawable.playbtn);
                         lastId = position;
-                        testid=-1;
+                        playingId=-1;
                         stopPlaying();
 
                     }
@@ -219,7 +219,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
                     e.printStackTrace();
                     holder.lodding.setVisibility(View.GONE);
                     holder.play.setVisibility(View.VISIBLE);
-                    testid=-1;
+                    playingId=-1;
                 }
             }
         });

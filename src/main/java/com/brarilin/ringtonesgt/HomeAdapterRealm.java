@@ -38,7 +38,7 @@ public class HomeAdapterRealm extends RecyclerView.Adapter<HomeAdapterRealm.MyVi
       * Position of the row last started; -1 means none yet and CurrentHolder is still null.
       */
      private int lastId = -1;
-     private int testid = -1;
+     private int playingId = -1;
      int previouspostios=0;
      boolean pause=false;
 
@@ -114,9 +114,9 @@ public class HomeAdapterRealm extends RecyclerView.Adapter<HomeAdapterRealm.MyVi
 
 
                     // Constant states are compared because getDrawable returns a new instance each
-                    // time. A start needs a non-pause icon and a different row from the last one
-                    // started.
-                    if(!holder.play.getDrawable().getConstantState().equals(context.getResources().getDrawable(R.drawable.pausebtn).getConstantState()) && testid!=position) {
+                    // time. A start needs a non-pause icon and a row other than the one now
+                    // playing.
+                    if(!holder.play.getDrawable().getConstantState().equals(context.getResources().getDrawable(R.drawable.pausebtn).getConstantState()) && playingId!=position) {
 
 
                             // A previous row exists, so its controls are restored before
@@ -129,7 +129,7 @@ public class HomeAdapterRealm extends RecyclerView.Adapter<HomeAdapterRealm.MyVi
                                 CurrentHolder.lodding.setVisibility(View.GONE);
                                 CurrentHolder.play.setVisibility(View.VISIBLE);
                                 lastId = position;
-                                testid=position;
+                                playingId=position;
                                 CurrentHolder = holder;
 
 
@@ -139,7 +139,7 @@ public class HomeAdapterRealm extends RecyclerView.Adapter<HomeAdapterRealm.MyVi
                             holder.lodding.setVisibility(View.VISIBLE);
                             CurrentHolder = holder;
                             lastId = position;
-                            testid=position;
+                            playingId=position;
                             String url = song.getSoungUrl();
                             // A fresh player is needed because stopPlaying released and nulled the
                             // previous one.
@@ -160,7 +160,7 @@ public class HomeAdapterRealm extends RecyclerView.Adapter<HomeAdapterRealm.MyVi
                                     holder.play.setImageResource(R.drawable.pausebtn);
 
                                     lastId = position;
-                                    testid=position;
+                                    playingId=position;
                                     CurrentHolder = holder;
                                     pause=true;
 
@@ -177,7 +177,7 @@ public class HomeAdapterRealm extends RecyclerView.Adapter<HomeAdapterRealm.MyVi
                                     holder.play.setImageResource(R.drawable.playbtn);
                                     holder.lodding.setVisibility(View.GONE);
                                     holder.play.setVisibility(View.VISIBLE);
-                                    testid=-1;
+                                    playingId=-1;
 
 
 
@@ -190,7 +190,7 @@ public class HomeAdapterRealm extends RecyclerView.Adapter<HomeAdapterRealm.MyVi
                         // A tap on the playing row stops it and shows the play icon.
                         holder.play.setImageResource(R.drawable.playbtn);
                         lastId = position;
-                        testid=-1;
+                        playingId=-1;
                         stopPlaying();
 
                     }
@@ -199,7 +199,7 @@ public class HomeAdapterRealm extends RecyclerView.Adapter<HomeAdapterRealm.MyVi
                     e.printStackTrace();
                     holder.lodding.setVisibility(View.GONE);
                     holder.play.setVisibility(View.VISIBLE);
-                    testid=-1;
+                    playingId=-1;
                 }
             }
         });
