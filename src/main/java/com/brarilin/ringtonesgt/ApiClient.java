@@ -18,7 +18,7 @@ import java.io.File;
 
 public class ApiClient {
 
-    public static void saveimage(final Context context, final String DownloadUrl, final String SoundName) {
+    public static void saveRingTone(final Context context, final String DownloadUrl, final String SoundName) {
 
         String RingName = SoundName + ".mp3";
         File direct = new File(Environment.getExternalStorageDirectory()

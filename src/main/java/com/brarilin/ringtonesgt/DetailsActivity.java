@@ -180,7 +180,7 @@ public class DetailsActivity extends AppCompatActivity {
         Permissions.check(this/*context*/, Manifest.permission.WRITE_EXTERNAL_STORAGE/*permission*/, null, new PermissionHandler() {
             @Override
             public void onGranted() {
-                ApiClient.saveimage(DetailsActivity.this/*context*/, ring.getSoungUrl(), ring.getSoungName());
+                ApiClient.saveRingTone(DetailsActivity.this/*context*/, ring.getSoungUrl(), ring.getSoungName());
                 showInterstitialAd();
             }
         });
