@@ -51,11 +51,11 @@ public class RealmHelper {
     public void delete(RingModelRealm ringModel)
     {
         // Deletion matches on soungName, the key that save deduplicates on; one must exist.
-        final String cityName = ringModel.getSoungName();
+        final String songName = ringModel.getSoungName();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RingModelRealm j = realm.where(RingModelRealm.class).equalTo("soungName", cityName).findFirst();
+                RingModelRealm j = realm.where(RingModelRealm.class).equalTo("soungName", songName).findFirst();
                 j.deleteFromRealm();
                 Log.i("TAG", "Delete suscessful");
             }
