@@ -1,7 +1,6 @@
 package com.brarilin.ringtonesgt.app;
 
 import android.app.Application;
-import android.os.Environment;
 import android.util.Log;
 
 import io.realm.Realm;
@@ -12,7 +11,6 @@ public class RealmTurotial extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        final String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Realm.init must come before the builder; as default, this configuration applies to every
         // later Realm.getDefaultInstance call.
         Realm.init(this);
