@@ -32,9 +32,9 @@ public class ApiClient {
             final long[] ownReference = new long[1];
             context.registerReceiver(new BroadcastReceiver() {
                 @Override
-                public void onReceive(final Context context, final Intent arg1) {
+                public void onReceive(final Context context, final Intent intent) {
 
-                    final long downloadId = arg1.getLongExtra(
+                    final long downloadId = intent.getLongExtra(
                             DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                     if (downloadId == ownReference[0]) {
                         context.unregisterReceiver(this);
@@ -95,8 +95,8 @@ public class ApiClient {
         final long[] ownReference = new long[1];
         context.registerReceiver(new BroadcastReceiver() {
             @Override
-            public void onReceive(Context context1, Intent arg1) {
-                long id = arg1.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            public void onReceive(Context context1, Intent intent) {
+                long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (id == ownReference[0]) {
                     context.unregisterReceiver(this);
                     if (getDownloadStatus(context1, id) != DownloadManager.STATUS_SUCCESSFUL) {
